@@ -1,0 +1,5 @@
+package expo.modules.afterglowinstaller;
+
+public final class R {
+  private R() {}
+}
