@@ -46,11 +46,11 @@ class AfterglowInstallerModuleTest {
   }
 
   @Test
-  fun otherPackageOtherVersionOrNoUpgradeIsRefused() {
+  fun otherPackageOtherVersionOrReinstallIsRefused() {
     val refused = "rejected ERR_FUNCTION_FAILED: The APK does not match the expected update."
     assertEquals(refused, install("other-2").settled)
     assertEquals(refused, install(name = "afterglow-3.apk", version = 3).settled)
-    assertEquals(refused, install("app-1", "afterglow-1.apk", 1, Host(apk("app-2"), true)).settled)
+    assertEquals(refused, install(host = Host(apk("app-2"), true)).settled)
   }
 
   @Test
