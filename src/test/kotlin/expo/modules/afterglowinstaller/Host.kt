@@ -60,10 +60,11 @@ class Host(installed: File, permission: Boolean, storageFull: Boolean = false) {
     shadowOf(Looper.getMainLooper()).idle()
   }
 
-  /** The session that the module committed, as the system installer holds it, or null. */
+  /** The newest session that the module committed, as the system installer holds it, or null. */
   val session: InstallerSession?
     get() = ReflectionHelpers.getField<Map<Int, PackageInstaller.Session>>(shadowOf(app.packageManager.packageInstaller), "sessions")
-      .values.map { Shadow.extract<InstallerSession>(it) }.lastOrNull { it.statusReceiver != null }
+      .mapValues { Shadow.extract<InstallerSession>(it.value) }.filterValues { it.statusReceiver != null }
+      .maxByOrNull { it.key }?.value
 
   /** Answers [status] (with the installer's [prompt] for user action) through the committed status receiver. */
   fun answer(status: Int, prompt: Intent? = null) {
