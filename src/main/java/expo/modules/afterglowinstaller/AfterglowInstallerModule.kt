@@ -42,7 +42,7 @@ class AfterglowInstallerModule : Module() {
   private fun installUpdate(uri: String, version: Int, promise: Promise) {
     val context = appContext.reactContext ?: throw IllegalStateException("Afterglow is unavailable.")
     val manager = context.packageManager
-    if (Build.VERSION.SDK_INT >= 26 && !manager.canRequestPackageInstalls()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !manager.canRequestPackageInstalls()) {
       // Resolves with a status value instead of rejecting; below API 26 this check is skipped
       // entirely.
       promise.resolve("permission")
@@ -61,7 +61,7 @@ class AfterglowInstallerModule : Module() {
     }
 
     val flags =
-      if (Build.VERSION.SDK_INT >= 28) PackageManager.GET_SIGNING_CERTIFICATES
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) PackageManager.GET_SIGNING_CERTIFICATES
       else @Suppress("DEPRECATION") PackageManager.GET_SIGNATURES
     val installed = manager.getPackageInfo(context.packageName, flags)
     val archive = manager.getPackageArchiveInfo(file.path, flags)
@@ -84,7 +84,7 @@ class AfterglowInstallerModule : Module() {
     val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL).apply {
       setAppPackageName(context.packageName)
       setSize(file.length())
-      if (Build.VERSION.SDK_INT >= 31) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_REQUIRED)
       }
     }
@@ -141,7 +141,7 @@ class AfterglowInstallerModule : Module() {
       promise.reject("ERR_INSTALL_TIMEOUT", "The Android installer timed out.", null)
     }
     try {
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
       } else {
         @Suppress("UnspecifiedRegisterReceiverFlag")
@@ -151,7 +151,7 @@ class AfterglowInstallerModule : Module() {
 
       // The installer adds status extras to this broadcast, so the PendingIntent must be mutable
       // on API 31+.
-      val mutable = if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+      val mutable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
       val intent = Intent(action).setPackage(context.packageName)
       val pending = PendingIntent.getBroadcast(
         context,
@@ -183,14 +183,14 @@ class AfterglowInstallerModule : Module() {
    */
   @Suppress("DEPRECATION")
   private fun code(info: PackageInfo) =
-    if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
 
   /**
    * Each certificate becomes its char string, and a null array gives an empty set.
    */
   @Suppress("DEPRECATION")
   private fun signers(info: PackageInfo): Set<String> = (
-    if (Build.VERSION.SDK_INT >= 28) info.signingInfo?.apkContentsSigners
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.signingInfo?.apkContentsSigners
     else info.signatures
   ).orEmpty().map { it.toCharsString() }.toSet()
 }
